@@ -1,0 +1,83 @@
+package com.evvolia.FreeCell;
+
+import android.os.Message;
+
+// jni에서 호출된 멤버함수를 받기 위한 class
+public class NetworkJNI
+{
+	/**
+	 * Called from native code. Values are truncated to bytes, so msg 300 becomes 44 and 200
+	 * becomes -56, including the what.
+	 */
+	public static void doJniMessage(int msg, int lParam, int wParam)
+	{
+		FreeCell.mAct.mSendJniMsg[0] = (byte)msg;
+		FreeCell.mAct.mSendJniMsg[1] = (byte)lParam;
+		FreeCell.mAct.mSendJniMsg[2] = (byte)wParam;
+
+		// message send to handler
+		try
+		{
+			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,FreeCell.mAct.mSendJniMsg[0]);
+			FreeCell.mAct.mHandler.sendMessage(j_msg);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+	}
+
+	public static void doJniMessageInt(int msg, int lParam, int wParam)
+	{
+		// Values live in shared arrays, not the Message; the handler must read them before the
+		// next call overwrites them.
+		FreeCell.mAct.mJniMsgInt[0] = msg;
+		FreeCell.mAct.mJniMsgInt[1] = lParam;
+		FreeCell.mAct.mJniMsgInt[2] = wParam;
+
+		// message send to handler
+		try
+		{
+			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,FreeCell.mAct.mJniMsgInt[0]);
+			FreeCell.mAct.mHandler.sendMessage(j_msg);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+	}
+
+	// Platform deligate
+	public static void doGameCall(String pid)
+	{
+		try
+		{
+			// Set before posting 103 so the handler can read it.
+			FreeCell.mAct.mstrPid = pid;
+			// 103: game call message
+			Message msg = Message.obtain(FreeCell.mAct.mHandler,103);
+			FreeCell.mAct.mHandler.sendMessage(msg);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+	}
+
+	// Analystics
+	public static void doAnalytics_ScreenName(String name)
+	{
+		try
+		{
+			FreeCell.mAct.mGooglePlayHelper.setAnalytics(name);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
+	}
+
+	public static void doAnalytics_Event(String category, String action, String label)
+	{
+	}
+}
