@@ -1,5 +1,6 @@
 package com.evvolia.FreeCell;
 
+import android.os.Bundle;
 import android.os.Message;
 
 // jni에서 호출된 멤버함수를 받기 위한 class
@@ -79,5 +80,16 @@ public class NetworkJNI
 
 	public static void doAnalytics_Event(String category, String action, String label)
 	{
+		try
+		{
+			Bundle params = new Bundle();
+			params.putString("action", action);
+			params.putString("label", label);
+			googlePlayServiceHelper.mFirebaseAnalytics.logEvent(category, params);
+		}
+		catch(Exception e)
+		{
+			return;
+		}
 	}
 }

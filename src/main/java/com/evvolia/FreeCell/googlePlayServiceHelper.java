@@ -2,6 +2,7 @@ package com.evvolia.FreeCell;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,6 +44,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.example.games.catt2.SnapshotCoordinator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,12 +336,25 @@ public class googlePlayServiceHelper {
 	        FreeCell.my_debug("Automatch criteria: " + autoMatchCriteria);
         }
 
+        mRoomConfig = RoomConfig.builder(mRoomUpdateCallback)
+                .setRoomStatusUpdateCallback(mRoomStatusUpdateCallback)
+                .addPlayersToInvite(invitees)
+                .setAutoMatchCriteria(autoMatchCriteria)
+                .build();
+
         // create the room
 		FreeCell.mAct.showWaitDialog();
         mRealTimeMultiplayerClient.create(mRoomConfig);
 		FreeCell.my_debug("Room created, waiting for it to be ready...");
     }
     public void acceptInviteToRoom(String invitationId) {
+        mIncomingInvitationId = invitationId;
+        mRoomConfig = RoomConfig.builder(mRoomUpdateCallback)
+                .setInvitationIdToAccept(invitationId)
+                .setRoomStatusUpdateCallback(mRoomStatusUpdateCallback)
+                .build();
+		FreeCell.mAct.showWaitDialog();
+        mRealTimeMultiplayerClient.join(mRoomConfig);
     }
 
     private RoomStatusUpdateCallback mRoomStatusUpdateCallback = new RoomStatusUpdateCallback() {
@@ -785,14 +802,38 @@ public class googlePlayServiceHelper {
 				    }
 			    });
     }
+    private static String saveFileName(int kind) {
+        return "save" + kind + ".dat";
+    }
+
     private void readFileSaveSnapshot(Snapshot snapshot, int saveKind) {
+        try {
+            snapshot.getSnapshotContents().writeBytes(Files.readAllBytes(FreeCell.mAct.getFileStreamPath(saveFileName(saveKind)).toPath()));
+            SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot);
+        } catch (IOException e) {
+            handleException(e, "There was a problem reading the save file!");
+            SnapshotCoordinator.getInstance().discardAndClose(mSnapshotsClient, snapshot);
+        }
     }
 
     private void readSnapshotSaveFile( Snapshot snapshot, int loadKind ) {
+        try (FileOutputStream fos = FreeCell.mAct.openFileOutput(saveFileName(loadKind), Context.MODE_PRIVATE)) {
+            fos.write(snapshot.getSnapshotContents().readFully());
+        } catch (IOException e) {
+            handleException(e, "There was a problem writing the save file!");
+        }
     }
 
 	public void startQuickGame()
 	{
+		mRealTimeMultiplayerClient.getSelectOpponentsIntent(1, 1)
+				.addOnSuccessListener(new OnSuccessListener<Intent>() {
+					@Override
+					public void onSuccess(Intent intent) {
+						FreeCell.mAct.startActivityForResult(intent, RC_INVITEFRIEND_INBOX);
+					}
+				})
+				.addOnFailureListener(createFailureListener("There was a problem selecting opponents!"));
 	}
 	public void setAnalytics(String str)
 	{
