@@ -56,24 +56,24 @@ public class FreeCell extends Activity
 				break;
 			case MSG_SUBMIT_LEADERBOARD:
 				if (mGooglePlayHelper.m_bConnected)
-					mGooglePlayHelper.submitLeaderboard(getResources().getStringArray(R.array.leaderboard_ids)[mJniMsgInt[1]], mJniMsgInt[2]);
+					mGooglePlayHelper.submitLeaderboard(getResources().getStringArray(R.array.leaderboard_ids)[msg.arg1], msg.arg2);
 				break;
 			case MSG_SHOW_ACHIEVEMENT:
 				if (signInFirst(msg.what)) mGooglePlayHelper.showAchievement();
 				break;
 			case MSG_UNLOCK_ACHIEVEMENT:
 				if (mGooglePlayHelper.m_bConnected)
-					mGooglePlayHelper.unlockAchievement(getResources().getStringArray(R.array.achievement_ids)[mSendJniMsg[1]]);
+					mGooglePlayHelper.unlockAchievement(getResources().getStringArray(R.array.achievement_ids)[msg.arg1]);
 				break;
 			case MSG_INCREMENT_ACHIEVEMENT:
 				if (mGooglePlayHelper.m_bConnected)
-					mGooglePlayHelper.incrementAchievement(getResources().getStringArray(R.array.achievement_ids)[mJniMsgInt[1]], mJniMsgInt[2]);
+					mGooglePlayHelper.incrementAchievement(getResources().getStringArray(R.array.achievement_ids)[msg.arg1], msg.arg2);
 				break;
 			case MSG_SAVE_SNAPSHOT:
-				mGooglePlayHelper.saveFromSnapshot(mSendJniMsg[1]);
+				mGooglePlayHelper.saveFromSnapshot(msg.arg1);
 				break;
 			case MSG_LOAD_SNAPSHOT:
-				mGooglePlayHelper.loadFromSnapshot(mSendJniMsg[1]);
+				mGooglePlayHelper.loadFromSnapshot(msg.arg1);
 				break;
 			case MSG_QUICK_GAME:
 				if (signInFirst(msg.what)) mGooglePlayHelper.startQuickGame();

@@ -19,7 +19,7 @@ public class NetworkJNI
 		// message send to handler
 		try
 		{
-			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,FreeCell.mAct.mSendJniMsg[0]);
+			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,(byte)msg,(byte)lParam,(byte)wParam);
 			FreeCell.mAct.mHandler.sendMessage(j_msg);
 		}
 		catch(Exception e)
@@ -30,8 +30,7 @@ public class NetworkJNI
 
 	public static void doJniMessageInt(int msg, int lParam, int wParam)
 	{
-		// Values live in shared arrays, not the Message; the handler must read them before the
-		// next call overwrites them.
+		// The handler reads the values from the Message, which the next call can't overwrite.
 		FreeCell.mAct.mJniMsgInt[0] = msg;
 		FreeCell.mAct.mJniMsgInt[1] = lParam;
 		FreeCell.mAct.mJniMsgInt[2] = wParam;
@@ -39,7 +38,7 @@ public class NetworkJNI
 		// message send to handler
 		try
 		{
-			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,FreeCell.mAct.mJniMsgInt[0]);
+			Message j_msg = Message.obtain(FreeCell.mAct.mHandler,msg,lParam,wParam);
 			FreeCell.mAct.mHandler.sendMessage(j_msg);
 		}
 		catch(Exception e)

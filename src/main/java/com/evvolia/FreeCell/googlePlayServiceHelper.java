@@ -261,6 +261,7 @@ public class googlePlayServiceHelper {
 					i++;
 					FreeCell.my_debug("strAchievementList:" + strAchievementList);
 				}
+				achievementBuffer.release();
 			}
 	    });
 
@@ -548,6 +549,7 @@ public class googlePlayServiceHelper {
 			ApiException apiException = (ApiException) e;
 			status = apiException.getStatusCode();
 		}
+		doToastMessage(details + " (status " + status + ")");
 	}
 
     void receiveNationCode() //parm적용.
@@ -691,7 +693,7 @@ public class googlePlayServiceHelper {
                                 }
                             }
                             catch (Exception ex) {
-
+                                handleException(ex, "There was a problem loading the snapshot!");
                             }
                         }
                     }
@@ -736,7 +738,7 @@ public class googlePlayServiceHelper {
                                 }
                                 catch(Exception e)
                                 {
-
+                                    handleException(e, "There was a problem saving the snapshot!");
                                 }
                             }
                         }
@@ -745,7 +747,7 @@ public class googlePlayServiceHelper {
     }
 
 	private Task<SnapshotsClient.DataOrConflict<Snapshot>> waitForClosedAndOpen( final int kind ) {
-		return SnapshotCoordinator.getInstance().waitForClosed("")
+		return SnapshotCoordinator.getInstance().waitForClosed(saveFileName(kind))
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception e) {
@@ -755,7 +757,7 @@ public class googlePlayServiceHelper {
 				.continueWithTask(new Continuation<Result, Task<SnapshotsClient.DataOrConflict<Snapshot>>>() {
 					@Override
 					public Task<SnapshotsClient.DataOrConflict<Snapshot>> then( @NonNull Task<Result> task) throws Exception {
-						return SnapshotCoordinator.getInstance().open(mSnapshotsClient, "", true)
+						return SnapshotCoordinator.getInstance().open(mSnapshotsClient, saveFileName(kind), true)
 								.addOnFailureListener(new OnFailureListener() {
 									@Override
 									public void onFailure(@NonNull Exception e) {
@@ -790,9 +792,10 @@ public class googlePlayServiceHelper {
 	                        SnapshotsClient.DataOrConflict<Snapshot> resolveResult = task.getResult();
 	                        Snapshot result = processOpenDataOrConflict(resolveResult, 1);
 	                        if (result != null) {
-			                        if (loadGame)
+			                        if (loadGame) {
 				                        readSnapshotSaveFile(result, loadKind);
-			                        else
+				                        SnapshotCoordinator.getInstance().discardAndClose(mSnapshotsClient, result);
+			                        } else
 				                        readFileSaveSnapshot(result, loadKind);
 	                        }
 	                        return null;

@@ -29,12 +29,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveMultiplayerTest extends FreeCellTestBase {
 	@Test
-	public void aSavedKindIsLoadedBackIntoItsFile() throws Exception {
+	public void eachSavedKindIsLoadedBackIntoItsFile() throws Exception {
 		FreeCell act = start(null);
 		signIn(act, "player-save");
 		File save = act.getFileStreamPath("save1.dat");
+		File other = act.getFileStreamPath("save0.dat");
 		Files.write(save.toPath(), new byte[] { 7, 0, -3, 42 });
+		Files.write(other.toPath(), new byte[] { 5 });
 		NetworkJNI.doJniMessage(62, 1, 0);
+		idle();
+		NetworkJNI.doJniMessage(62, 0, 0);
 		idle();
 		assertTrue(save.delete());
 

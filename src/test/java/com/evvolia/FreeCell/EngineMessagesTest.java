@@ -83,17 +83,20 @@ public class EngineMessagesTest extends FreeCellTestBase {
 		Intent leaderboards = started(act, LeaderboardsClient.ACTION_SHOW_LEADERBOARDS, googlePlayServiceHelper.RC_UNUSED);
 		assertEquals(4321L, leaderboards.getLongExtra("leaderboard_best_score", 0));
 
+		// Sent before the handler runs, each keeps its own values.
+		NetworkJNI.doJniMessage(60, 0, 0);
 		NetworkJNI.doJniMessage(60, 1, 0);
-		idle();
-		NetworkJNI.doJniMessageInt(61, 2, 5);
+		NetworkJNI.doJniMessageInt(61, 2, 2);
+		NetworkJNI.doJniMessageInt(61, 2, 3);
 		NetworkJNI.doJniMessage(59, 0, 0);
 		idle();
 		Intent achievements = started(act, AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, googlePlayServiceHelper.RC_UNUSED);
+		assertArrayEquals(new int[] { Achievement.STATE_UNLOCKED, 0 }, achievements.getIntArrayExtra("achievement_first_win"));
 		assertArrayEquals(new int[] { Achievement.STATE_UNLOCKED, 0 }, achievements.getIntArrayExtra("achievement_ten_wins"));
 		assertArrayEquals(new int[] { Achievement.STATE_REVEALED, 5 }, achievements.getIntArrayExtra("achievement_hundred_wins"));
 
 		start(null);
-		assertTrue(logged("FreeCell", "strAchievementList:0|1"));
+		assertTrue(logged("FreeCell", "strAchievementList:0|0|1"));
 	}
 
 	@Test
