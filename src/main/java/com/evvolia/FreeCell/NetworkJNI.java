@@ -52,10 +52,9 @@ public class NetworkJNI
 	{
 		try
 		{
-			// Set before posting 103 so the handler can read it.
+			// Set before posting so the handler can read it.
 			FreeCell.mAct.mstrPid = pid;
-			// 103: game call message
-			Message msg = Message.obtain(FreeCell.mAct.mHandler,103);
+			Message msg = Message.obtain(FreeCell.mAct.mHandler,FreeCell.MSG_GAME_CALL);
 			FreeCell.mAct.mHandler.sendMessage(msg);
 		}
 		catch(Exception e)

@@ -132,7 +132,7 @@ public class googlePlayServiceHelper {
 					handleSelectPlayersResult(resultCode, intent);
                 } else if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
 					try {
-						Message msg= Message.obtain(FreeCell.mAct.mHandler,55,0,0);
+						Message msg= Message.obtain(FreeCell.mAct.mHandler,FreeCell.MSG_SIGN_IN,0,0);
 						FreeCell.mAct.mHandler.sendMessage(msg);
 					}
 					catch (Exception e) {
