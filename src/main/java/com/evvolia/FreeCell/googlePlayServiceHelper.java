@@ -605,7 +605,7 @@ public class googlePlayServiceHelper {
 		bytes[0] |= (byte) ( ( num & 0xFF000000 ) >> 24 );
 		bytes[1] |= (byte) ( ( num & 0x00FF0000 ) >> 16 );
 		bytes[2] |= (byte) ( ( num & 0x0000FF00 ) >> 8 );
-		bytes[3] = (byte)((byte) ( num & 0x000000FF ) | bytes[3]);
+		bytes[3] |= (byte) ( num & 0x000000FF );
 		return bytes;
 
 	}
