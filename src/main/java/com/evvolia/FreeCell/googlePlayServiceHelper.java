@@ -253,11 +253,10 @@ public class googlePlayServiceHelper {
 				String strAchievementList = "";
 				for ( Achievement achievement : achievementBuffer)
 				{
-					Achievement acv = achievementBuffer.get( i );
 					if( i == 0)
-						strAchievementList = "" + acv.getState();
+						strAchievementList = "" + achievement.getState();
 					else
-						strAchievementList += "|" + acv.getState();
+						strAchievementList += "|" + achievement.getState();
 					i++;
 					FreeCell.my_debug("strAchievementList:" + strAchievementList);
 				}
